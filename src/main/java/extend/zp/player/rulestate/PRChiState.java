@@ -1,0 +1,39 @@
+package extend.zp.player.rulestate;
+
+import com.game.Global;
+import com.game.state.StateBase;
+
+import extend.zp.EXPlayer;
+import extend.zp.player.state.EXPlayerDiscardState;
+
+/**
+ * Entered after a chi; clears the bi card and ting state, then hands straight on to discarding.
+ */
+public class PRChiState extends StateBase<EXPlayer> {
+
+	@Override
+	public void enter(EXPlayer owner) {
+		owner.biCard = 0;
+		owner.isTingHu = false;
+		// The state never waits; it moves on inside enter.
+		toNextState(owner);
+
+	}
+
+	@Override
+	public void toNextState(EXPlayer owner) {
+		owner.stateMachine.changeState(Global.getState(EXPlayerDiscardState.class));
+
+	}
+
+	@Override
+	public void exit(EXPlayer owner) {
+
+	}
+
+	@Override
+	public void execute(EXPlayer owner, String cmd, int gid, Object param) {
+
+	}
+
+}
