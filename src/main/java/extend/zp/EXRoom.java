@@ -247,12 +247,9 @@ public class EXRoom extends Room {
 
 		ITArray info_list = TArray.newInstance();
 		boolean self = false;
-		// self stays true once the requester's seat has been seen, so every later entry in the map
-		// is also sent as self.
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {
 			EXPlayer tempPlayer = (EXPlayer) entry.getValue();
-			if (tempPlayer.seat == player.seat)
-				self = true;
+			self = tempPlayer.seat == player.seat;
 			info_list.addTObject(tempPlayer.getReloadInfo(self));
 		}
 		data.putTArray("info_list", info_list);
