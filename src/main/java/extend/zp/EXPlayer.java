@@ -110,7 +110,8 @@ public class EXPlayer extends Player {
 	}
 
 	/**
-	 * Offers a chi tip for each way ChowCard finds to take the card, with its bi groups.
+	 * Offers a chi tip for each way ChowCard finds to take the card, with its bi groups. The
+	 * drawer's chi on its own card outweighs the other seat's.
 	 */
 	public boolean chi(int card, IRuleBase rule) {
 		if (card == 0) {
@@ -123,11 +124,12 @@ public class EXPlayer extends Player {
 		if (chouChiSet.contains(card)) {
 			return false;
 		}
+		int weight = seat == room.activeSeat ? 2 : 1;
 		ITArray list = TArray.newInstance();
 		new ChowCard(cardInhand, card).tryChow(list);
 		for (int i = 0; i < list.size(); i++) {
 			ITObject obj = list.getTObject(i);
-			Tip tip = new Tip(card, obj.getTArray("opcard"), 1, rule, 1);
+			Tip tip = new Tip(card, obj.getTArray("opcard"), weight, rule, 1);
 			tip.bi_list = obj.getTArray("bi_list");
 			tipMgr.addTip(tip);
 		}
