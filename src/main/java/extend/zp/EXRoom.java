@@ -1159,9 +1159,12 @@ public class EXRoom extends Room {
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {
 			EXPlayer player = (EXPlayer) entry.getValue();
 			// Every seat whose total equals the higher value is marked winer 1, so with equal
-			// totals both seats are marked and the last one iterated becomes destPlayer below.
+			// totals both seats are marked and the last one iterated becomes destPlayer below. The
+			// other seat is unmarked, whoever won the last round.
 			if (player.total_huxi == maxCount) {
 				player.winer = 1;
+			} else {
+				player.winer = 0;
 			}
 		}
 		// Both totals are rounded to the nearest ten, with halves rounded away from zero on both
