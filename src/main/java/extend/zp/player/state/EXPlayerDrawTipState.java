@@ -1,5 +1,6 @@
 package extend.zp.player.state;
 
+import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.ITObject;
 
 import extend.zp.EXActionEvent;
@@ -21,9 +22,13 @@ public class EXPlayerDrawTipState extends EXPlayerTipState {
         super.execute(owner, cmd, gid, param);
         if (EXActionEvent.EVENT_ACTION.equals(cmd)) {
             ITObject netParam = (ITObject) param;
-            owner.tipMgr.doAction(netParam.getInt("id"), netParam.getTArray("biid"));
+            answer(owner, netParam.getInt("id"), netParam.getTArray("biid"));
         } else if ("timer_auto".equals(cmd)) {
-            owner.tipMgr.doAction(owner.tipMgr.getUid(), null);
+            answer(owner, owner.tipMgr.getUid(), null);
         }
+    }
+
+    protected void answer(EXPlayer owner, int id, ITArray biid) {
+        owner.tipMgr.doAction(id, biid);
     }
 }
