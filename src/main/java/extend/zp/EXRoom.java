@@ -1171,7 +1171,7 @@ public class EXRoom extends Room {
 		// signs: 135 becomes 140 and -135 becomes -140, while 134 becomes 130.
 		double maxc = 0;
 		maxc = (double) maxCount / 10;
-		maxCount = (int) Math.round(maxc) * 10;
+		maxCount = (int) (Math.signum(maxc) * Math.round(Math.abs(maxc))) * 10;
 		double maxo = 0;
 		if (otherCount < 0) {
 			maxo = (double) -otherCount / 10;
