@@ -18,7 +18,6 @@ import com.taurus.permanent.TPServer;
 
 public class Player {
 	public int playerid;
-	public String session_id;
 	public int seat;
 	public int nextSeat;
 	public Room room;
@@ -57,7 +56,6 @@ public class Player {
 	public Player(int playerid, Room room, String session_id) {
 		this.playerid = playerid;
 		this.room = room;
-		this.session_id = session_id;
 		nick = String.valueOf(playerid);
 		stateMachine = new StateMachine(this);
 		hp.cur_hp = Long.getLong("zp.hp", 1000000000L);

@@ -30,7 +30,5 @@ public interface ITObject {
 
 	void remove(String key);
 
-	int size();
-
 	String toJson();
 }

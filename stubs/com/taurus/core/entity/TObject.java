@@ -79,10 +79,6 @@ public class TObject implements ITObject {
 		map.remove(key);
 	}
 
-	public int size() {
-		return map.size();
-	}
-
 	public void putAll(TObject other) {
 		map.putAll(other.map);
 	}
