@@ -91,10 +91,7 @@ public class EXPlayer extends Player {
 	}
 
 	public void resetHuXi() {
-		huXi = 0;
-		for (OpCard opCard : opCardList) {
-			huXi += opCard.huXi;
-		}
+		huXi = getShowHuXi(true);
 	}
 
 	/**
