@@ -141,7 +141,6 @@ public class Room {
 		}
 		try (Jedis jedis = Redis.use("group1_db5").getJedis()) {
 			jedis.hset(military_key, "total", totals.toJson());
-			jedis.hset(military_key, "dismiss", String.valueOf(dismiss));
 		}
 		isplaying = false;
 		isDestroy = true;
