@@ -16,6 +16,7 @@ import extend.zp.player.rule.RuleWei;
 import extend.zp.player.rule.RuleWin;
 import extend.zp.player.state.EXPlayerDisCardTipState;
 import extend.zp.player.state.EXPlayerDrawTipState;
+import extend.zp.player.state.EXPlayerTipState;
 import extend.zp.tip.IRuleBase;
 
 import java.util.Arrays;
@@ -44,8 +45,8 @@ public class PlayerRuleManager {
 	}
 
 	/**
-	 * Runs list n on the player; when tips were raised the player enters the tip state and true is
-	 * returned.
+	 * Runs list n on the player; when tips were raised the player enters the tip state, unless a
+	 * rule's state already put him there, and true is returned.
 	 */
 	public boolean conditionEx(int n, EXPlayer player) {
 		for (IRuleBase rule : ruleMap.get(n)) {
@@ -55,7 +56,9 @@ public class PlayerRuleManager {
 			return false;
 		}
 		player.getRoom().tipMap.put(player.seat, player.tipMgr);
-		if (n == DISCARD_RULE) {
+		if (player.stateMachine.curState instanceof EXPlayerTipState) {
+			// a group's own win check (rule 9) already offered these tips
+		} else if (n == DISCARD_RULE) {
 			player.stateMachine.changeState(Global.getState(EXPlayerDisCardTipState.class));
 		} else {
 			player.stateMachine.changeState(Global.getState(EXPlayerDrawTipState.class));

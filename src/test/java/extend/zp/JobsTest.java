@@ -164,6 +164,22 @@ class JobsTest {
 	}
 
 	@Test
+	void j06DrawnWeiThatWinsKeepsItsWinTipOnOffer() {
+		for (boolean take : new boolean[] { false, true }) {
+			open(Harness.OPTIONS, false);
+			set(Arrays.asList(101, 105, 110), Arrays.asList(208, 208, 101, 102, 103, 201, 202, 203), 208, 204);
+			h.send(b.playerid, "611", "{\"card\":110}"); // thrown; the other draws 208 and makes a wei
+			assertTrue(groups(o).contains("4:208"));
+			ITObject tip = h.last(o.playerid, "814");
+			assertEquals(8, tip.getTArray("tip_list").getTObject(0).getInt("type"));
+			h.send(o.playerid, "612", "{\"id\":" + (take ? tip.getTArray("tip_list").getTObject(0).getInt("id") : tip.getInt("uid")) + "}");
+			assertEquals(take, h.last(b.playerid, "817") != null);
+			assertEquals(!take, h.last(o.playerid, "813") != null);
+			stopRoom();
+		}
+	}
+
+	@Test
 	void j07HeavierPongHoldsBackAChiWithBiUntilPassed() {
 		open(Harness.OPTIONS, false);
 		set(Arrays.asList(104, 104, 108, 209), Arrays.asList(102, 103, 104, 105, 106, 110), 104, 201, 202);
