@@ -1152,15 +1152,13 @@ public class EXRoom extends Room {
 		Arrays.sort(tmparrs);
 		maxCount = tmparrs[1];
 		otherCount = tmparrs[0];
-		// When both totals are zero nothing has been scored, so no winner is marked and no points
-		// move.
-		if (maxCount == 0 && otherCount == 0)
+		// When both totals are equal no seat is ahead, so no winner is marked and no points move.
+		if (maxCount == otherCount)
 			return;
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {
 			EXPlayer player = (EXPlayer) entry.getValue();
-			// Every seat whose total equals the higher value is marked winer 1, so with equal
-			// totals both seats are marked and the last one iterated becomes destPlayer below. The
-			// other seat is unmarked, whoever won the last round.
+			// The seat with the higher total is marked winer 1. The other seat is unmarked,
+			// whoever won the last round.
 			if (player.total_huxi == maxCount) {
 				player.winer = 1;
 			} else {

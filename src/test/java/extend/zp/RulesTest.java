@@ -399,8 +399,8 @@ class RulesTest {
 		assertEquals(1, p2.winer);
 		assertEquals(260, p2.score.total_score);
 		assertEquals(-260, p1.score.total_score);
-		// both totals 0: no winner, nothing moves
-		totals(0, 0, 10);
+		// equal totals: no winner, nothing moves
+		totals(-10, -10, 10);
 		room.finalScore();
 		assertEquals(0, p1.winer + p2.winer);
 		assertEquals(0, p1.score.total_score);
