@@ -56,9 +56,11 @@ public class PlayerRuleManager {
 			return false;
 		}
 		player.getRoom().tipMap.put(player.seat, player.tipMgr);
+		// A group's own win check (rule 9) may already have offered these tips.
 		if (player.stateMachine.curState instanceof EXPlayerTipState) {
-			// a group's own win check (rule 9) already offered these tips
-		} else if (n == DISCARD_RULE) {
+			return true;
+		}
+		if (n == DISCARD_RULE) {
 			player.stateMachine.changeState(Global.getState(EXPlayerDisCardTipState.class));
 		} else {
 			player.stateMachine.changeState(Global.getState(EXPlayerDrawTipState.class));
