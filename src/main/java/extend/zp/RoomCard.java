@@ -590,8 +590,9 @@ public class RoomCard {
 				shuffle() ;
 				int tmpcard2=pop();
 				if (checksanlong(dealCards,tmpcard2)) {
-					// The third draw is added without a check, so a hand can still end up with two
-					// values held four times. If the pile is empty, pop's 0 is added as a card.
+					// tmpcard2 also goes back to the pile. The third draw is added without a check,
+					// so a hand can still end up with two values held four times.
+					cardList.add(tmpcard2);
 					dealCards.add(pop());
 				}else {
 				dealCards.add( tmpcard2);

@@ -92,9 +92,10 @@ class RulesTest {
 		// a ti on the table: the hand must keep exactly one pair
 		p1.tiCount = 1;
 		assertTrue(win(cards(101, 102, 105, 105), 103, op(7, 203, 12)));
+		assertEquals(2, p1.handCard.size());
 		assertFalse(win(cards(101, 102, 203, 204, 205), 103, op(7, 210, 12)));
 		assertFalse(win(cards(104, 105, 106, 106), 103, op(7, 203, 12)));
-		// four 206 with the card: only the full search splits them into 206x3 + 206-207-208
+		// four 206 with the card: split into 206x3 + 206-207-208
 		assertTrue(win(cards(105, 105, 206, 206, 206, 207, 208), 206, op(7, 203, 12)));
 		// without pao or ti a pair is not allowed
 		p1.tiCount = 0;
@@ -109,6 +110,7 @@ class RulesTest {
 		assertFalse(new WinCard(cards(101, 102, 103, 105, 105, 106, 106), 0).tryWin(p1));
 		p1.kongCount = 0;
 		assertFalse(new WinCard(pairHand, 0).tryWin(p1));
+		assertTrue(new WinCard(cards(105, 105, 105, 106, 107), 105).tryWin(p1));
 		assertTrue(new WinCardNew(pairHand, 0, 0, true, t12).checkHu());
 		assertFalse(new WinCardNew(pairHand, 0, 0, false, t12).checkHu());
 		assertFalse(new WinCardNew(cards(101, 102, 103), 0, 0, true, t12).checkHu());
@@ -129,6 +131,7 @@ class RulesTest {
 		p1.pongGroup.add(new int[] { 205, 205, 205 });
 		assertTrue(win(cards(101, 102, 103, 106, 106), 205, op(2, 205, 3), op(2, 203, 3)));
 		assertEquals(0, p1.kongCount);
+		assertEquals(2, p1.handCard.size());
 		assertFalse(win(cards(101, 102, 103, 106, 106), 205, op(2, 205, 3), op(2, 104, 1), op(2, 105, 1)));
 		room.paochucardlist.add(205);
 		assertFalse(win(cards(101, 102, 103, 106, 106), 205, op(2, 205, 3), op(2, 203, 3)));
@@ -456,6 +459,12 @@ class RulesTest {
 		List<Integer> hand = deck.deal();
 		assertEquals(20, hand.size());
 		assertEquals(40, deck.cardList.size());
+		// a redrawn card refused again goes back to the wall
+		deck.cardList = new ArrayList<>(cards(101, 101, 101, 101));
+		for (int i = 0; i < 17; i++)
+			deck.cardList.add(102);
+		assertEquals(20, deck.deal().size());
+		assertEquals(Arrays.asList(102), deck.cardList);
 
 		// a second value held four times is refused
 		ArrayList<Integer> held = new ArrayList<>(cards(103, 103, 103, 103, 207, 207, 207));

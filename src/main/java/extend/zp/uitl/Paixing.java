@@ -39,11 +39,16 @@ public class Paixing {
         player.resetHuXi();
         boolean isWin = false;
 
-        // With a pao or ti already on the table, WinCardPxNew is tried first and its success
-        // returns at once, without filling handCard.
+        // With a pao or ti already on the table, WinCardPxNew is tried first; on success its first
+        // layout becomes handCard and the check returns at once.
         if (checkPaoTi(player.opCardList)) {
             WinCardPxNew winCard = new WinCardPxNew(player.cardInhand, drawCard, player.huXi, true, player.opCardList);
             if (winCard.checkHu()) {
+                player.handCard.clear();
+                player.handCardEx.clear();
+                for (OpCard opCard : winCard.opCardsList.get(0)) {
+                    player.handCard.push(new OpCard(opCard.card3 > 0 ? 2 : 1, opCard.card1, opCard.card2, opCard.card3, opCard.huXi));
+                }
                 return true;
             }
         }
@@ -77,6 +82,7 @@ public class Paixing {
                                 // gives huXi - 1 + 6.
                                 if (player.huXi - huXi1 + huXi2 >= 15) {
                                     isWin = true;
+                                    win = win1;
                                 }
                             }
                             player.kongCount--;
@@ -97,6 +103,7 @@ public class Paixing {
                             int huXi2 = caclHuxi(6, drawCard);
                             if (player.huXi - huXi1 + huXi2 >= 15) {
                                 isWin = true;
+                                win = win1;
                             }
                         }
                         player.kongCount--;
@@ -112,6 +119,7 @@ public class Paixing {
                             int huXi2 = caclHuxi(6, drawCard);
                             if (player.huXi - huXi1 + huXi2 >= 15) {
                                 isWin = true;
+                                win = win1;
                             }
                         }
                         player.kongCount--;
@@ -128,8 +136,8 @@ public class Paixing {
             player.handCard.clear();
             player.handCardEx.clear();
 
-            // The layout is taken from the first WinCard, even when the win came from an upgrade
-            // check; stacks of two become type 1 and stacks of three become type 2.
+            // The layout is taken from the WinCard that won, the upgrade check's when the win came
+            // from one; stacks of two become type 1 and stacks of three become type 2.
             for (int i = 0; i < win.stack.size(); i++) {
                 OpCard opcard = new OpCard();
                 opcard.card1 = win.stack.get(i).get(0);

@@ -46,12 +46,12 @@ public class WinCard {
     }
     
     /**
-     * Any count of three or more is removed entirely, so four copies are taken as one triple
-     * group; rollBack restores only the three listed cards.
+     * Three copies are taken as one triple group, so a fourth copy stays for another group;
+     * rollBack restores the three listed cards.
      */
     private boolean tryKezi(int cardID, EXPlayer player) {
         if (CardUtil.cardNum(cardID, this.cardList) >= 3) {
-            CardUtil.removeCard(this.cardList, cardID, CardUtil.cardNum(cardID, this.cardList));      
+            CardUtil.removeCard(this.cardList, cardID, 3);
             List<Integer> kc = new ArrayList<>();
             kc.add(cardID);
             kc.add(cardID);

@@ -83,9 +83,7 @@ public class RuleDealTi implements IRuleBase {
 				// as well as left_count.
 				param.putInt("left_count", leftCount);
 				player.room.broadCastToClient(0, "819", param);
-				// Playback records the card under room.activeSeat, while the broadcasts above use
-				// player.seat.
-				player.getRoom().getPlayBack().addAddCardCommand(player.room.activeSeat, drawCard);
+				player.getRoom().getPlayBack().addAddCardCommand(player.seat, drawCard);
 				player.bupaicount++;
 			} else if (player.tiGroup.size() == 3) {
 				for (int i = 0; i < 2; i++) {
@@ -100,7 +98,7 @@ public class RuleDealTi implements IRuleBase {
 					int leftCount = room.card.getCount();
 					param.putInt("left_count", leftCount);
 					player.room.broadCastToClient(0, "819", param);
-					player.getRoom().getPlayBack().addAddCardCommand(player.room.activeSeat, drawCard);
+					player.getRoom().getPlayBack().addAddCardCommand(player.seat, drawCard);
 					player.bupaicount++;
 				}
 			}
