@@ -86,13 +86,13 @@ public class EXRoom extends Room {
 		isEntrust = true;
 		// When xi_pai_score is absent, the config stores 0 but the field is set to 1, so the two
 		// disagree until the config is reloaded.
-		if (!config.containsKey("xi_pai_score")) {
-			config.putFloat("xi_pai_score", (float) 0);
+		if (!config.containsKey(Config.ROOM_CONFIG_XIPAI_SCORE)) {
+			config.putFloat(Config.ROOM_CONFIG_XIPAI_SCORE, (float) 0);
 			xi_pai_score = 1;
 		} else
-			xi_pai_score = config.getInt("xi_pai_score");
-		if (!config.containsKey("xi_pai")) {
-			config.putBoolean("xi_pai", false);
+			xi_pai_score = config.getInt(Config.ROOM_CONFIG_XIPAI_SCORE);
+		if (!config.containsKey(Config.ROOM_CONFIG_XIPAI)) {
+			config.putBoolean(Config.ROOM_CONFIG_XIPAI, false);
 		}
 		adminSeat = 0;
 	}
@@ -544,11 +544,11 @@ public class EXRoom extends Room {
 		if (isFanPao) {
 			score = Math.min(score, 100);
 		} else {
-			if (this.config.getInt("fengding") == 1)
+			if (this.config.getInt(Config.GAME_FENGDING) == 1)
 				score = Math.min(score, 200);
-			if (this.config.getInt("fengding") == 2)
+			if (this.config.getInt(Config.GAME_FENGDING) == 2)
 				score = Math.min(score, 400);
-			if (this.config.getInt("fengding") == 3)
+			if (this.config.getInt(Config.GAME_FENGDING) == 3)
 				score = Math.min(score, 800);
 
 		}
@@ -1073,11 +1073,11 @@ public class EXRoom extends Room {
 		if (isFanPao) {
 			scoreSrc = Math.min(scoreSrc, 100);
 		} else {
-			if (this.config.getInt("fengding") == 1)
+			if (this.config.getInt(Config.GAME_FENGDING) == 1)
 				scoreSrc = Math.min(scoreSrc, 200);
-			if (this.config.getInt("fengding") == 2)
+			if (this.config.getInt(Config.GAME_FENGDING) == 2)
 				scoreSrc = Math.min(scoreSrc, 400);
-			if (this.config.getInt("fengding") == 3)
+			if (this.config.getInt(Config.GAME_FENGDING) == 3)
 				scoreSrc = Math.min(scoreSrc, 800);
 
 		}

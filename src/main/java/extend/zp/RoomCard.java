@@ -523,14 +523,14 @@ public class RoomCard {
 	 * and 1 keep all 80 cards.
 	 */
 	private void subCard() {
-		if (room.config.getInt("shoupai").intValue() == 0) {
+		if (room.config.getInt(Config.GAME_SHOUPAI).intValue() == 0) {
 			for (int i = 0; i < 20; i++) {
 				// Each removal shifts the later cards left, so remove(i + 1) takes original
 				// positions 1, 3, 5, and so on. For 20 passes that is odd positions 1-39, leaving
 				// 60 cards. For 10 passes it is 1-19, leaving 70.
 				cardList.remove(i + 1);
 			}
-		} else if (room.config.getInt("shoupai").intValue() == 1) {
+		} else if (room.config.getInt(Config.GAME_SHOUPAI).intValue() == 1) {
 			for (int i = 0; i < 10; i++) {
 				cardList.remove(i + 1);
 			}

@@ -11,6 +11,7 @@ import com.taurus.core.entity.ITObject;
 import com.taurus.core.entity.TArray;
 import com.taurus.core.entity.TObject;
 
+import extend.zp.Config;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
@@ -47,7 +48,7 @@ public class RuleDealKan implements IRuleBase {
 				ITObject param = new TObject();
 				param.putInt("card", card);
 				param.putInt("seat", player.room.activeSeat);
-				player.room.broadCastToClient(0, "821", param);
+				player.room.broadCastToClient(0, Config.GAME_EVT_ADD_CARD, param);
 			}
 			// Three held copies form the kan directly, all three leave the hand, and drawCard is
 			// not touched here.

@@ -13,6 +13,7 @@ import com.taurus.core.entity.ITObject;
 import com.taurus.core.entity.TArray;
 import com.taurus.core.entity.TObject;
 
+import extend.zp.Config;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
@@ -77,12 +78,12 @@ public class RuleDealTi implements IRuleBase {
 				ITObject param = new TObject();
 				param.putInt("card", drawCard);
 				param.putInt("seat", player.seat);
-				player.room.broadCastToClient(0, "821", param);
+				player.room.broadCastToClient(0, Config.GAME_EVT_ADD_CARD, param);
 				int leftCount = room.card.getCount();
 				// The same param object is reused, so the second broadcast carries card and seat
 				// as well as left_count.
 				param.putInt("left_count", leftCount);
-				player.room.broadCastToClient(0, "819", param);
+				player.room.broadCastToClient(0, Config.GAME_EVT_DRAW, param);
 				player.getRoom().getPlayBack().addAddCardCommand(player.seat, drawCard);
 				player.bupaicount++;
 			} else if (player.tiGroup.size() == 3) {
@@ -94,10 +95,10 @@ public class RuleDealTi implements IRuleBase {
 					ITObject param = new TObject();
 					param.putInt("card", drawCard);
 					param.putInt("seat", player.seat);
-					player.room.broadCastToClient(0, "821", param);
+					player.room.broadCastToClient(0, Config.GAME_EVT_ADD_CARD, param);
 					int leftCount = room.card.getCount();
 					param.putInt("left_count", leftCount);
-					player.room.broadCastToClient(0, "819", param);
+					player.room.broadCastToClient(0, Config.GAME_EVT_DRAW, param);
 					player.getRoom().getPlayBack().addAddCardCommand(player.seat, drawCard);
 					player.bupaicount++;
 				}

@@ -5,6 +5,8 @@ import com.game.player.state.PlayerWaitState;
 import com.game.state.StateBase;
 import com.taurus.core.entity.ITObject;
 
+import extend.zp.Config;
+import extend.zp.EXActionEvent;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 
@@ -31,11 +33,11 @@ public class EXPlayerDaNiaoTipState extends StateBase<EXPlayer> {
     private void _action(final EXPlayer owner, int id, final int gid) {
 
         // 由服务器决定打鸟数额
-        if(owner.room.config.getInt("daniao") == 1){
+        if(owner.room.config.getInt(Config.GAME_DANIAO) == 1){
             owner.niaoValue = 10;
-        }else if(owner.room.config.getInt("daniao") == 2){
+        }else if(owner.room.config.getInt(Config.GAME_DANIAO) == 2){
             owner.niaoValue = 20;
-        }else if(owner.room.config.getInt("daniao") == 3){
+        }else if(owner.room.config.getInt(Config.GAME_DANIAO) == 3){
             owner.niaoValue = 30;
         }
 
@@ -45,13 +47,13 @@ public class EXPlayerDaNiaoTipState extends StateBase<EXPlayer> {
         EXMainServer.gameCtr.daNiaoEvent(owner);
 
         // 通知房间状态处理打鸟
-        owner.getRoom().stateMachine.execute("da_niao", gid, null);
+        owner.getRoom().stateMachine.execute(EXActionEvent.EVENT_DA_NIAO, gid, null);
     }
 
     @Override
     public void execute(final EXPlayer owner, String cmd, final int gid, Object param) {
         super.execute(owner, cmd, gid, param);
-        if (cmd.equals("da_niao")) {
+        if (cmd.equals(EXActionEvent.EVENT_DA_NIAO)) {
             ITObject netParam = (ITObject) param;
             int niaoflag = netParam.getInt("niaoflag");
 

@@ -10,6 +10,8 @@ import com.taurus.core.entity.TObject;
 import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
+import extend.zp.Config;
+import extend.zp.EXActionEvent;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.room.state.EXRoomSetpState;
@@ -49,7 +51,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
         ITObject netParam;
 
         switch (cmd) {
-            case "discard":
+            case EXActionEvent.EVENT_DISCARD:
                 netParam = (ITObject) param;
                 discard = netParam.getInt("card");
                 discard(owner, discard);
@@ -104,7 +106,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
             ITObject resData = new TObject();
             resData.putInt("card", owner.getRoom().activeCard);
             resData.putInt("seat", owner.seat);
-            owner.room.broadCastToClient(0, "818", resData);
+            owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, resData);
             owner.outcardList.add(owner.getRoom().activeCard);
             owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
             owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.getRoom().activeCard);
@@ -129,7 +131,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
                             resData.putInt("card", owner.getRoom().activeCard);
                             resData.putInt("seat", owner.seat);
 
-                            owner.room.broadCastToClient(0, "818", resData);
+                            owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, resData);
                             owner.outcardList.add(owner.getRoom().activeCard);
                             owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
                             owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.getRoom().activeCard);

@@ -9,6 +9,8 @@ import com.taurus.core.entity.TObject;
 import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
+import extend.zp.Config;
+import extend.zp.EXActionEvent;
 import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
@@ -173,7 +175,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
         otherParam.putInt("card", card);
         otherParam.putInt("seat", owner.room.activeSeat);// 添加服务器座位号
         otherParam.putInt("left_count", leftCount);
-        owner.room.broadCastToClient(owner.playerid, "819", otherParam);
+        owner.room.broadCastToClient(owner.playerid, Config.GAME_EVT_DRAW, otherParam);
 
         // 检查摸牌后的规则
         EXMainServer.playerRuleMgr.conditionEx(3, owner);
@@ -239,7 +241,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
             // 检测其他玩家是否胡牌
             // 我的回合，其他玩家摸牌
             EXMainServer.playerRuleMgr.conditionEx(4, owner);
-            owner.room.broadCastToServer(owner.playerid, "other_draw", null);
+            owner.room.broadCastToServer(owner.playerid, EXActionEvent.EVENT_OTHER_DRAW, null);
 
             // 有玩家可操作
             if (owner.getRoom().tipMap.size() != 0) {
@@ -254,7 +256,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
         int tempStep = owner.getRoom().step;
         // 所有人都过，或摸不起来牌，主动出牌
         EXMainServer.playerRuleMgr.conditionEx(6, owner);
-        owner.room.broadCastToServer(owner.playerid, "other_pao", null);
+        owner.room.broadCastToServer(owner.playerid, EXActionEvent.EVENT_OTHER_PAO, null);
         if (owner.drawCard != 0) {
             if (tempStep == owner.getRoom().step)// 确保在玩家操作
             {
@@ -278,7 +280,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
             param.putInt("card", owner.drawCard);
             param.putInt("seat", owner.seat);
 
-            owner.room.broadCastToClient(0, "818", param);
+            owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, param);
             owner.outcardList.add(owner.drawCard);// 统计玩家牌信息
             owner.getRoom().throwCardsSet.add(owner.drawCard);
             owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);
@@ -307,7 +309,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
                                 param.putInt("card", owner.drawCard);
                                 param.putInt("seat", owner.seat);
 
-                                owner.room.broadCastToClient(0, "818", param);
+                                owner.room.broadCastToClient(0, Config.GAME_EVT_THROW_CARD, param);
                                 owner.outcardList.add(owner.drawCard);// 统计玩家牌信息
                                 owner.getRoom().throwCardsSet.add(owner.drawCard);
                                 owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);

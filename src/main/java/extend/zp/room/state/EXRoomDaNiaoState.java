@@ -4,6 +4,7 @@ import com.game.Global;
 import com.game.data.Player;
 import com.game.state.StateBase;
 
+import extend.zp.EXActionEvent;
 import extend.zp.EXRoom;
 import extend.zp.player.state.EXPlayerDaNiaoTipState;
 
@@ -30,7 +31,7 @@ public class EXRoomDaNiaoState extends StateBase<EXRoom> {
 	@Override
 	public void execute(EXRoom owner, String cmd, int gid, Object param) {
 		
-		if (cmd.equals("da_niao")) {
+		if (cmd.equals(EXActionEvent.EVENT_DA_NIAO)) {
 			// Any da_niao command before the last player's leaves the room waiting in this state.
 			if (owner.daNiaoCount == 0) {
 				owner.stateMachine.changeState(Global.getState(EXRoomDealState.class));

@@ -4,6 +4,7 @@ import com.game.Global;
 import com.game.data.Player;
 import com.game.state.StateBase;
 
+import extend.zp.Config;
 import extend.zp.EXRoom;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class EXRoomStartGameState extends StateBase<EXRoom> {
 	@Override
 	public void toNextState(EXRoom owner) {
 		//拉分为0的选项  daniao=0 则不拉分
-		if (owner.config.containsKey("daniao") && owner.config.getInt("daniao") != 0) {
+		if (owner.config.containsKey(Config.GAME_DANIAO) && owner.config.getInt(Config.GAME_DANIAO) != 0) {
 			// A nao round is entered only while daniaoflag is below 2; from 2 on the deal starts
 			// directly.
 			if (owner.daniaoflag < 2) {
