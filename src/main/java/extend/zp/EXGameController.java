@@ -327,9 +327,9 @@ public class EXGameController extends GameController
 	}
 
 	/**
-	 * Announces the start seat to the whole room. room.playBackData must be a PlayBack, or the
-	 * cast throws ClassCastException. The playback entry is filed under owner.seat, not under the
-	 * start seat.
+	 * Announces the start seat to the whole room. room.playBackData must be a PlayBack, or
+	 * getPlayBack throws ClassCastException. The playback entry is filed under owner.seat, not
+	 * under the start seat.
 	 */
 	public void sendNiaoEvt(EXPlayer owner, int seat)
 	{
@@ -341,7 +341,7 @@ public class EXGameController extends GameController
 		room.broadCastToClient(0, Config.GAME_EVT_DANIAO, param);
 
 		// 在此处写打鸟回放记录
-		((PlayBack) room.playBackData).addNiaoCommand(owner.seat, param);
+		room.getPlayBack().addNiaoCommand(owner.seat, param);
 	}
 
 	/**

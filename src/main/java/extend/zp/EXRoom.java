@@ -87,7 +87,7 @@ public class EXRoom extends Room {
 		// When xi_pai_score is absent, the config stores 0 but the field is set to 1, so the two
 		// disagree until the config is reloaded.
 		if (!config.containsKey(Config.ROOM_CONFIG_XIPAI_SCORE)) {
-			config.putFloat(Config.ROOM_CONFIG_XIPAI_SCORE, (float) 0);
+			config.putFloat(Config.ROOM_CONFIG_XIPAI_SCORE, 0f);
 			xi_pai_score = 1;
 		} else
 			xi_pai_score = config.getInt(Config.ROOM_CONFIG_XIPAI_SCORE);

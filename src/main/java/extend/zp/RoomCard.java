@@ -1,6 +1,7 @@
 package extend.zp;
 
 import com.taurus.core.entity.ITArray;
+import com.taurus.core.entity.ITObject;
 import com.taurus.core.entity.TObject;
 import com.taurus.core.plugin.redis.Redis;
 
@@ -218,12 +219,12 @@ public class RoomCard {
 				 // info.playerData with at least two entries, each having a "hand_card" array.
 				 String result = jedis5.hget("military_testcheck", recId); 			
 			  
-				TObject objHelp = (TObject) TObject.newFromJsonData(result);
-				TObject object = (TObject) objHelp.getTObject("info");
+				ITObject objHelp = TObject.newFromJsonData(result);
+				ITObject object = objHelp.getTObject("info");
 				ITArray playerDatas = object.getTArray("playerData");
-				TObject one =(TObject) playerDatas.getTObject(0);
+				ITObject one = playerDatas.getTObject(0);
 				ITArray cardone = one.getTArray("hand_card");
-				TObject two =(TObject) playerDatas.getTObject(1);
+				ITObject two = playerDatas.getTObject(1);
 				ITArray cardtwo = two.getTArray("hand_card");
 				// Player 0's cards go in before player 1's, so they are dealt in that order.
 				for(int i=0;i<cardone.size();i++){

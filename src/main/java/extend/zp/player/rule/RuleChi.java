@@ -28,7 +28,7 @@ public class RuleChi implements IRuleBase {
 
 	@Override
 	public void action(EXPlayer player) {
-		EXRoom room = (EXRoom) player.room;
+		EXRoom room = player.getRoom();
 		int activeCard = room.activeCard;
 		PRChi.prChi(activeCard, player);
 		// activeCard was read into a local before prChi, so it can be cleared only after that

@@ -41,9 +41,9 @@ public class RuleDealKan implements IRuleBase {
 				opcard.addInt(card);
 				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
-				player.kanGroup.add(new int[] { (int) card, (int) card, (int) card });
-				player.opCardList.add(new OpCard(3, (int) card, (int) card, (int) card,
-						Paixing.caclHuxi(3, (int) card), true));
+				player.kanGroup.add(new int[] { card, card, card });
+				player.opCardList.add(new OpCard(3, card, card, card,
+						Paixing.caclHuxi(3, card), true));
 				EXMainServer.gameCtr.actionCard(player, card, card, 3, player.seat, opcard);
 				ITObject param = new TObject();
 				param.putInt("card", card);
@@ -58,9 +58,9 @@ public class RuleDealKan implements IRuleBase {
 				opcard.addInt(card);
 				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
-				player.kanGroup.add(new int[] { (int) card, (int) card, (int) card });
-				player.opCardList.add(new OpCard(3, (int) card, (int) card, (int) card,
-						Paixing.caclHuxi(3, (int) card), true));
+				player.kanGroup.add(new int[] { card, card, card });
+				player.opCardList.add(new OpCard(3, card, card, card,
+						Paixing.caclHuxi(3, card), true));
 				EXMainServer.gameCtr.actionCard(player, card, card, 3, player.seat, opcard);
 			}
 		}

@@ -44,9 +44,9 @@ public class RuleDealTi implements IRuleBase {
 				opcard.addInt(card);
 				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
-				player.tiGroup.add(new int[] { (int) card, (int) card, (int) card, (int) card });
+				player.tiGroup.add(new int[] { card, card, card, card });
 				player.opCardList.add(
-						new OpCard(7, (int) card, (int) card, (int) card, Paixing.caclHuxi(7, (int) card)));
+						new OpCard(7, card, card, card, Paixing.caclHuxi(7, card)));
 				EXMainServer.gameCtr.actionCard(player, card, card, 7, player.seat, opcard);
 			}
 			// All four copies are held, so all four leave the hand and drawCard is untouched.
@@ -58,9 +58,9 @@ public class RuleDealTi implements IRuleBase {
 				opcard.addInt(card);
 				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
-				player.tiGroup.add(new int[] { (int) card, (int) card, (int) card, (int) card });
+				player.tiGroup.add(new int[] { card, card, card, card });
 				player.opCardList.add(
-						new OpCard(7, (int) card, (int) card, (int) card, Paixing.caclHuxi(7, (int) card)));
+						new OpCard(7, card, card, card, Paixing.caclHuxi(7, card)));
 				EXMainServer.gameCtr.actionCard(player, card, card, 7, player.seat, opcard);
 			}
 		}
@@ -69,7 +69,7 @@ public class RuleDealTi implements IRuleBase {
 		// deals nothing more.
 		if (player.tiGroup.size() >= 2 && player.outcardList.size() == 0 && player.bupaicount == 0) {
 			if (player.tiGroup.size() == 2) {
-				EXRoom room = (EXRoom) player.room;
+				EXRoom room = player.getRoom();
 				// remove(1) takes the second element of cardList, so the list must hold at least
 				// two cards or Java throws IndexOutOfBoundsException.
 				int drawCard = room.card.cardList.remove(1);
@@ -88,7 +88,7 @@ public class RuleDealTi implements IRuleBase {
 				player.bupaicount++;
 			} else if (player.tiGroup.size() == 3) {
 				for (int i = 0; i < 2; i++) {
-					EXRoom room = (EXRoom) player.room;
+					EXRoom room = player.getRoom();
 					int drawCard = room.card.cardList.remove(1);
 					player.cardInhand.add(drawCard);
 					Collections.sort(player.cardInhand);

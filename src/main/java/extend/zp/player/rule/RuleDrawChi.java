@@ -30,7 +30,7 @@ public class RuleDrawChi implements IRuleBase {
 
 	@Override
 	public void action(EXPlayer player) {
-		EXRoom room = (EXRoom) player.room;
+		EXRoom room = player.getRoom();
 		EXPlayer activePlayer = (EXPlayer) room.playerMapBySeat.get(player.room.activeSeat);
 		int activeCard = activePlayer.drawCard;
 		PRChi.prChi(activeCard, player);

@@ -34,9 +34,9 @@ public class RuleKan implements IRuleBase {
 				opcard.addInt(card);
 				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
-				player.kanGroup.add(new int[] { (int) card, (int) card, (int) card });
+				player.kanGroup.add(new int[] { card, card, card });
 				player.opCardList
-						.add(new OpCard(3, (int) card, (int) card, (int) card, Paixing.caclHuxi(3, (int) card)));
+						.add(new OpCard(3, card, card, card, Paixing.caclHuxi(3, card)));
 				EXMainServer.gameCtr.actionCard(player, card, card, 3, player.seat, opcard);
 			}
 		}

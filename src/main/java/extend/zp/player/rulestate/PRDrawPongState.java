@@ -22,7 +22,7 @@ public class PRDrawPongState extends StateBase<EXPlayer> {
 
 	@Override
 	public void enter(EXPlayer owner) {
-		EXRoom room = (EXRoom) owner.room;
+		EXRoom room = owner.getRoom();
 		EXPlayer activePlayer = (EXPlayer) room.playerMapBySeat.get(owner.room.activeSeat);
 		activePlayer.stateMachine.changeState(Global.getState(PlayerWaitState.class));
 		int fromseat = activePlayer.seat;

@@ -21,7 +21,7 @@ public class PRPongState extends StateBase<EXPlayer> {
 
 	@Override
 	public void enter(EXPlayer owner) {
-		EXRoom room = (EXRoom) owner.room;
+		EXRoom room = owner.getRoom();
 		EXPlayer activePlayer = (EXPlayer) room.playerMapBySeat.get(owner.room.activeSeat);
 		// 出牌人的状态改为等待
 		activePlayer.stateMachine.changeState(Global.getState(PlayerWaitState.class));

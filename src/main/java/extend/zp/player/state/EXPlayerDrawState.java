@@ -11,7 +11,6 @@ import com.taurus.permanent.TPServer;
 
 import extend.zp.Config;
 import extend.zp.EXActionEvent;
-import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
@@ -167,7 +166,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
         logger.info("drawCard,player:" + owner + ",card:" + owner.drawCard);
         room.drawCard = owner.drawCard;
         int leftCount = room.card.getCount();
-        ((EXGameController) Global.gameCtr).getCard(owner, leftCount);
+        EXMainServer.gameCtr.getCard(owner, leftCount);
 
 
         int card = owner.drawCard;
