@@ -335,7 +335,6 @@ public class EXGameController extends GameController
 	{
 		EXRoom room = owner.getRoom();
 		ITObject param = new TObject();
-		ITArray data = new TArray();
 		param.putInt("start_seat", seat);
 
 		room.broadCastToClient(0, Config.GAME_EVT_DANIAO, param);
@@ -398,9 +397,7 @@ public class EXGameController extends GameController
 		mp.putInt("xipai_score", owner.xi_pai_score / 100);
 		mp.putTArray("left_card", Util.toTArray(owner.card.cardList));
 		mp.putTArray("throw_card", Util.toTArray(owner.throwCardsList));
-		long time = System.currentTimeMillis();
-		long t = time / 1000;
-		mp.putLong("time", t);
+		mp.putLong("time", System.currentTimeMillis() / 1000);
 
 		ITArray infoList = new TArray();
 		Iterator<Entry<Integer, Player>> it = owner.playerMapById.entrySet().iterator();
@@ -528,8 +525,7 @@ public class EXGameController extends GameController
 	{
 		ITObject data = TObject.newInstance();
 
-		long t = System.currentTimeMillis() / 1000;
-		data.putLong("time", t);
+		data.putLong("time", System.currentTimeMillis() / 1000);
 
 		ITArray infoList = new TArray();
 		Iterator<Entry<Integer, Player>> it = owner.playerMapById.entrySet().iterator();

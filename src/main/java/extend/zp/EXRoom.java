@@ -161,9 +161,7 @@ public class EXRoom extends Room {
 	 * and nobody has tips, the active player moves to the next state instead.
 	 */
 	public void checkAction() {
-		boolean isWeightest;
-		isWeightest = this.isWeightestAction();
-		if (!isWeightest)
+		if (!this.isWeightestAction())
 			return;
 		if (this.isAllPass()) { // 如果都选择过 或者 没人有动作，则下一个玩家继续
 			this.isAllPass = true;
@@ -271,7 +269,6 @@ public class EXRoom extends Room {
 		int maxCount = 0;
 		int otherCount = 0;
 		int allniaofen = 0;
-		int tmp_all_score = 0;
 		int[] tmparrs = { 0, 0 };
 		int i = 0;
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {
@@ -284,8 +281,7 @@ public class EXRoom extends Room {
 		maxCount = tmparrs[1];
 		otherCount = tmparrs[0];
 
-		double maxc = 0;
-		maxc = (double) maxCount / 10;
+		double maxc = (double) maxCount / 10;
 		maxCount = (int) Math.round(maxc) * 10;
 		double maxo = 0;
 		if (otherCount < 0) {
@@ -340,7 +336,6 @@ public class EXRoom extends Room {
 		int smallCard = 0;
 		int huXi = 0;
 		int huXiNum = 0;
-		int huangFan = 0;
 		int kuaibiannum = 0;
 		int checkbn = 0;
 		boolean mingtangflag = false;
@@ -616,7 +611,6 @@ public class EXRoom extends Room {
 	public int caclScoreNew(EXPlayer player, int eventcard, boolean isjiang) {
 		int huxi = 0;
 		int tmpscore = 0;
-		List<List<OpCard>> okops = new ArrayList<>();
 		WinCardNew winCard2 = new WinCardNew(player.cardInhand, eventcard, huxi, isjiang, player.opCardList);
 		if (winCard2.checkHu()) {
 			if (winCard2.opCardsList.size() == 0)
@@ -1135,11 +1129,9 @@ public class EXRoom extends Room {
 	}
 
 	public void finalScore() {
-		int winid = 0;
 		int maxCount = 0;
 		int otherCount = 0;
 		int allniaofen = 0;
-		int tmp_all_score = 0;
 		int[] tmparrs = { 0, 0 };
 		int i = 0;
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {
@@ -1167,8 +1159,7 @@ public class EXRoom extends Room {
 		}
 		// Both totals are rounded to the nearest ten, with halves rounded away from zero on both
 		// signs: 135 becomes 140 and -135 becomes -140, while 134 becomes 130.
-		double maxc = 0;
-		maxc = (double) maxCount / 10;
+		double maxc = (double) maxCount / 10;
 		maxCount = (int) (Math.signum(maxc) * Math.round(Math.abs(maxc))) * 10;
 		double maxo = 0;
 		if (otherCount < 0) {

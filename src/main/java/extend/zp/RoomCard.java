@@ -542,17 +542,14 @@ public class RoomCard {
 	 * Draws from cardList first and from subCardList once cardList is empty.
 	 */
 	public int pop() {
-		int card;
 		if (cardList.size() == 0) {
 			if (subCardList.size() > 0) {
-				card = subCardList.remove(0).intValue();
-				return card;
+				return subCardList.remove(0);
 			}
 			// 0 means both piles are empty. No card is numbered 0, and callers must check for it.
 			return 0;
 		}
-		card = cardList.remove(0).intValue();
-		return card;
+		return cardList.remove(0);
 	}
 
 	/**
@@ -560,13 +557,10 @@ public class RoomCard {
 	 * IndexOutOfBoundsException instead of returning 0.
 	 */
 	public int popsub() {
-		int card;
 		if (subCardList.size() == 0) {
-			card = cardList.remove(0).intValue();
-			return card;
+			return cardList.remove(0);
 		}
-		card = subCardList.remove(0).intValue();
-		return card;
+		return subCardList.remove(0);
 	}
 
 	/**
@@ -618,7 +612,6 @@ public class RoomCard {
 
 		int tnum = 0;
 		for (Map.Entry<Integer, Integer> entry : cardMap.entrySet()) {
-			int keyCard = entry.getKey();
 			int num = entry.getValue();
 			// Only exact fours count. Decks built by initCard cannot hold more than four of a
 			// value, but preset decks can.

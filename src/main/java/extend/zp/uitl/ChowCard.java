@@ -122,38 +122,33 @@ public class ChowCard {
             result = handle(list, eventCard + 1, eventCard + 2) || result;
         }
 
-        int type = eventCardType;
-        int bi_card = biCard;
-        int mod_card = modCard;
-
-
         //2,7,10 组合
 
 
-        if (mod_card == 2 && CardUtil.checkCard(type * 100 + 7, cardMap) && CardUtil.checkCard(type * 100 + 10, cardMap)){
-            result = handle(list, type * 100 + 7, type * 100 + 10) ||result;
-        }else if (mod_card == 7 && CardUtil.checkCard(type * 100 + 2, cardMap) && CardUtil.checkCard(type * 100 + 10, cardMap)){
-            result = handle(list, type * 100 + 2, type * 100 + 10) ||result;
-        }else if (mod_card == 10 && CardUtil.checkCard(type * 100 + 2, cardMap) && CardUtil.checkCard(type * 100 + 7, cardMap)){
-            result = handle(list, type * 100 + 2, type * 100 + 7) || result;
+        if (modCard == 2 && CardUtil.checkCard(eventCardType * 100 + 7, cardMap) && CardUtil.checkCard(eventCardType * 100 + 10, cardMap)){
+            result = handle(list, eventCardType * 100 + 7, eventCardType * 100 + 10) ||result;
+        }else if (modCard == 7 && CardUtil.checkCard(eventCardType * 100 + 2, cardMap) && CardUtil.checkCard(eventCardType * 100 + 10, cardMap)){
+            result = handle(list, eventCardType * 100 + 2, eventCardType * 100 + 10) ||result;
+        }else if (modCard == 10 && CardUtil.checkCard(eventCardType * 100 + 2, cardMap) && CardUtil.checkCard(eventCardType * 100 + 7, cardMap)){
+            result = handle(list, eventCardType * 100 + 2, eventCardType * 100 + 7) || result;
         }
 
 
         // Requires exactly two, a pair of the other kind; cards held three or more were already
         // dropped in the constructor.
-        if (cardMap.containsKey(bi_card) && cardMap.get(bi_card) == 2){
-            result = handle(list, bi_card, bi_card) ||result;
+        if (cardMap.containsKey(biCard) && cardMap.get(biCard) == 2){
+            result = handle(list, biCard, biCard) ||result;
 
         }
 
         /*如果有这张牌和另一种类的同点牌*/
-        if (CardUtil.checkCard(eventCard,cardMap) && CardUtil.checkCard(bi_card, cardMap)){
+        if (CardUtil.checkCard(eventCard,cardMap) && CardUtil.checkCard(biCard, cardMap)){
 
             // One copy of eventCard is held back here, so handle's check sees only the copies left
-            // beyond the one paired with bi_card.
+            // beyond the one paired with biCard.
             CardUtil.addCard(eventCard, cardMap, -1);
 
-            result = handle(list, eventCard, bi_card) ||result;
+            result = handle(list, eventCard, biCard) ||result;
             CardUtil.addCard(eventCard,cardMap, 1);
         }
         return result;

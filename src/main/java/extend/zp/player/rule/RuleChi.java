@@ -19,8 +19,7 @@ public class RuleChi implements IRuleBase {
 
 	@Override
 	public boolean condition(EXPlayer player) {
-		boolean c = PRCheck.check(player);
-		if (!c) {
+		if (!PRCheck.check(player)) {
 			return false;
 		}
 		return player.chi(player.getRoom().activeCard, this);

@@ -18,8 +18,7 @@ public class RuleDrawChi implements IRuleBase {
 
 	@Override
 	public boolean condition(EXPlayer player) {
-		boolean c = PRCheck.check(player);
-		if (!c) {
+		if (!PRCheck.check(player)) {
 			return false;
 		}
 		EXPlayer activePlayer = (EXPlayer) player.room.playerMapBySeat.get(player.room.activeSeat);

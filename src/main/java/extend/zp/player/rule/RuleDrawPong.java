@@ -19,8 +19,7 @@ public class RuleDrawPong implements IRuleBase {
 
 	@Override
 	public boolean condition(EXPlayer player) {
-		boolean c = PRCheck.check(player);
-		if (!c) {
+		if (!PRCheck.check(player)) {
 			return false;
 		}
 		// With two or fewer cards in hand, no pong is offered.

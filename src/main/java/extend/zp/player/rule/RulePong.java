@@ -20,8 +20,7 @@ public class RulePong implements IRuleBase {
 
 	@Override
 	public boolean condition(EXPlayer player) {
-		boolean c = PRCheck.check(player);
-		if (!c) {
+		if (!PRCheck.check(player)) {
 			return false;
 		}
 		if (player.cardInhand.size() <= 2) {

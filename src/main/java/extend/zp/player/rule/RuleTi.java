@@ -19,8 +19,6 @@ public class RuleTi implements IRuleBase {
 
 	@Override
 	public boolean condition(EXPlayer player) {
-		EXPlayer activePlayer = (EXPlayer) player.room.playerMapBySeat.get(player.room.activeSeat);
-
 		// The event card is this player's own drawCard, not the drawCard of the player in the
 		// active seat.
 		int eventCard = player.drawCard;

@@ -169,9 +169,8 @@ public class EXPlayerDrawState extends StateBase<EXPlayer> {
         EXMainServer.gameCtr.getCard(owner, leftCount);
 
 
-        int card = owner.drawCard;
         ITObject otherParam = new TObject();
-        otherParam.putInt("card", card);
+        otherParam.putInt("card", owner.drawCard);
         otherParam.putInt("seat", owner.room.activeSeat);// 添加服务器座位号
         otherParam.putInt("left_count", leftCount);
         owner.room.broadCastToClient(owner.playerid, Config.GAME_EVT_DRAW, otherParam);
