@@ -191,10 +191,10 @@ public class EXRoom extends Room {
 			return false;
 		Action curaction = this.actionList.get(0);
 		for (Map.Entry<Integer, TipManager> entry : tipMap.entrySet()) {
-			TipManager tip = entry.getValue();
-			if (curaction.player.seat == tip.owner.seat)
+			TipManager tipMgr = entry.getValue();
+			if (curaction.player.seat == tipMgr.owner.seat)
 				continue;
-			if (curaction.tip.weight <= tip.getWeightest())
+			if (curaction.tip.weight <= tipMgr.getWeightest())
 				return false;
 		}
 		for (Map.Entry<Integer, Player> entry : playerMapById.entrySet()) {// 出牌、抓牌造成的时间优先级问题
@@ -611,22 +611,22 @@ public class EXRoom extends Room {
 	public int caclScoreNew(EXPlayer player, int eventcard, boolean isjiang) {
 		int huxi = 0;
 		int tmpscore = 0;
-		WinCardNew winCard2 = new WinCardNew(player.cardInhand, eventcard, huxi, isjiang, player.opCardList);
-		if (winCard2.checkHu()) {
-			if (winCard2.opCardsList.size() == 0)
+		WinCardNew winCard = new WinCardNew(player.cardInhand, eventcard, huxi, isjiang, player.opCardList);
+		if (winCard.checkHu()) {
+			if (winCard.opCardsList.size() == 0)
 				return 0;
 			List<List<MingTang>> st = new ArrayList<>();
 			player.mingtangListtmp.clear();
 			int okop = 0;
-			for (int i = 0; i < winCard2.opCardsList.size(); i++) {
+			for (int i = 0; i < winCard.opCardsList.size(); i++) {
 
 				int score = 0;
 				int redCard = 0;
 				int kuaibiannum = 0;
 				yikuaibianflag = false;
-				if (winCard2.opCardsList.size() > 0) {
-					for (int j = 0; j < winCard2.opCardsList.get(i).size(); j++) {
-						OpCard tmpopcard = winCard2.opCardsList.get(i).get(j);
+				if (winCard.opCardsList.size() > 0) {
+					for (int j = 0; j < winCard.opCardsList.get(i).size(); j++) {
+						OpCard tmpopcard = winCard.opCardsList.get(i).get(j);
 						huxi += tmpopcard.huXi;
 						if (CardUtil.isRedCard(tmpopcard.card1)) {
 							if (tmpopcard.type == 10) {
@@ -743,7 +743,7 @@ public class EXRoom extends Room {
 					if (tmpscore < score && score > 0) {
 						okop = i;
 						tmpscore = score;
-						player.tmpopCardList = winCard2.opCardsList.get(i);
+						player.tmpopCardList = winCard.opCardsList.get(i);
 						player.mingtangListtmp.clear();
 						player.mingtangListtmp = st.get(i);
 					}

@@ -57,16 +57,16 @@ public class WinCard {
             kc.add(cardID);
             kc.add(cardID);
             this.push(kc);
-            int fengding = 0;
+            int groupHuxi = 0;
             // The triple is scored with the type-3 rule only when it is the banker's drawn card in
             // a tianhu round; otherwise with type 2.
             if (player.getRoom().isTianHu && cardID == player.getRoom().drawCard && player.getRoom().bankerSeat == player.seat) {
-                fengding = Paixing.caclHuxi(3, cardID);
+                groupHuxi = Paixing.caclHuxi(3, cardID);
             } else {
-                fengding = Paixing.caclHuxi(2, cardID);
+                groupHuxi = Paixing.caclHuxi(2, cardID);
             }
-            player.huXi += fengding;
-            stackHuxi.push(fengding);
+            player.huXi += groupHuxi;
+            stackHuxi.push(groupHuxi);
             return true;
         }
         return false;
@@ -90,15 +90,15 @@ public class WinCard {
             sc.add(cardID + 1);
             sc.add(cardID + 2);
             this.push(sc);
-            int fengding = 0;
+            int groupHuxi = 0;
             // Only a run starting at face value 1 scores huXi; other runs push 0 so the stacks
             // stay aligned.
             if (cardID % 100 == 1) {
                 //一二三算胡息
-                fengding += Paixing.caclHuxi(1, cardID);
-                player.huXi += fengding;
+                groupHuxi += Paixing.caclHuxi(1, cardID);
+                player.huXi += groupHuxi;
             }
-            stackHuxi.push(fengding);
+            stackHuxi.push(groupHuxi);
             return true;
         }
         return false;
@@ -187,9 +187,9 @@ public class WinCard {
             sc.add(cardID + 8);
             this.push(sc);
             
-            int fengding = Paixing.caclHuxi(1, cardID);
-            player.huXi += fengding;
-            stackHuxi.push(fengding);
+            int groupHuxi = Paixing.caclHuxi(1, cardID);
+            player.huXi += groupHuxi;
+            stackHuxi.push(groupHuxi);
             return true;
         }
         return false;
@@ -264,9 +264,9 @@ public class WinCard {
                     this.rollBack();
                     // Every try pushes exactly one entry onto both stack and stackHuxi, so one
                     // rollBack and one pop here keep the two stacks aligned.
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -275,9 +275,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -309,9 +309,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -320,9 +320,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -341,9 +341,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -361,9 +361,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }
@@ -382,9 +382,9 @@ public class WinCard {
                     return true;
                 } else {
                     this.rollBack();
-                    int fengding = this.stackHuxi.pop();
-                    if (fengding > 0) {
-                        player.huXi -= fengding;
+                    int groupHuxi = this.stackHuxi.pop();
+                    if (groupHuxi > 0) {
+                        player.huXi -= groupHuxi;
                     }
                 }
             }

@@ -79,12 +79,12 @@ public class WinCardNew {
             this.tryGroup(1, 2, card, card, card, Paixing.caclHuxi(2, card));
         }
         if (kind <= 2 && card % 100 <= 8 && this.count(card + 1) > 0 && this.count(card + 2) > 0) {
-            int fengding = 0;
+            int groupHuxi = 0;
             if (card % 100 == 1) {
                 //一二三算胡息
-                fengding = Paixing.caclHuxi(1, card);
+                groupHuxi = Paixing.caclHuxi(1, card);
             }
-            this.tryGroup(2, 1, card, card + 1, card + 2, fengding);
+            this.tryGroup(2, 1, card, card + 1, card + 2, groupHuxi);
         }
         if (kind <= 3 && card % 100 == 2 && this.count(card + 5) > 0 && this.count(card + 8) > 0) {
             //二七十算胡息
@@ -104,18 +104,18 @@ public class WinCardNew {
         }
     }
 
-    private void tryGroup(int kind, int type, int card1, int card2, int card3, int fengding) {
+    private void tryGroup(int kind, int type, int card1, int card2, int card3, int groupHuxi) {
         this.cardNum[card1]--;
         this.cardNum[card2]--;
         if (card3 > 0) {
             this.cardNum[card3]--;
         }
-        this.stack.push(new OpCard(type, card1, card2, card3, fengding));
-        this.handHuxi += fengding;
+        this.stack.push(new OpCard(type, card1, card2, card3, groupHuxi));
+        this.handHuxi += groupHuxi;
 
         this.search(card1, kind);
 
-        this.handHuxi -= fengding;
+        this.handHuxi -= groupHuxi;
         this.stack.pop();
         this.cardNum[card1]++;
         this.cardNum[card2]++;
